@@ -211,7 +211,8 @@ public class ZigbeeNodesDB extends ObjectDB {
 			objectOutputStream.flush();
 		}
 		catch (IOException e) {
-			e.printStackTrace();
+			// Throws rather than return the truncated blob of a field that cannot be serialized.
+			throw new IllegalArgumentException(e);
 		}
 		finally {
 			if (objectOutputStream != null) {

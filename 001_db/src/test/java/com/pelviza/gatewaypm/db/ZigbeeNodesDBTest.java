@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -11,7 +12,9 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -43,6 +46,12 @@ class ZigbeeNodesDBTest {
 				assertEquals(1, db.insert(conn, node));
 			}
 			assertNotEquals(lamp.getID(), sensor.getID());
+			
+			// A bulk field that cannot be serialized stores no row.
+			ZigbeeNodeDB broken = new ZigbeeNodeDB();
+			broken.setID(db.nextId(conn));
+			broken.setBulkSettings(new HashMap<>(Map.of("handle", new Object())));
+			assertThrows(IllegalArgumentException.class, () -> db.insert(conn, broken));
 			
 			ZigbeeNodesSQLObj gateway = new ZigbeeNodesSQLObj();
 			gateway.setGatewayId(3);
