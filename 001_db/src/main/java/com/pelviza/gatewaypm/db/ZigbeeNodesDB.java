@@ -121,9 +121,8 @@ public class ZigbeeNodesDB extends ObjectDB {
 	
 	@Override
 	public Object[] getKeyObjects(IdbObj dbObj) {
-		ZigbeeNodeDB device = (ZigbeeNodeDB) dbObj;
 		// The key is passed as the String form of ID, not as a long.
-		return new Object[] { device.getName() };
+		return new Object[] { dbObj.getName() };
 	}
 	
 	/**
