@@ -25,7 +25,7 @@ public class ZigbeeNodesSQLObj extends WhereSQLAbs {
 	public ZigbeeNodesSQLObj(ZigbeeNode comp) {
 		super();
 		
-		gatewayId = new Integer(comp.getGatewayId());
+		gatewayId = comp.getGatewayId();
 		netAddr = comp.getNetAddr();
 		extAddr = comp.getExtAddr();
 	}

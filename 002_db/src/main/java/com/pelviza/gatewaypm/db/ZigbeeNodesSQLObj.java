@@ -16,7 +16,7 @@ public class ZigbeeNodesSQLObj extends WhereSQLAbs {
 	
 	public ZigbeeNodesSQLObj(ZigbeeNode node) {
 		super();
-		gatewayId = new Integer(node.getGatewayId());
+		gatewayId = node.getGatewayId();
 		netAddr = node.getNetAddr();
 		extAddr = node.getExtAddr();
 	}
