@@ -20,14 +20,14 @@ public class ZigbeeNodesSQLObj extends WhereSQLAbs {
 	}
 	
 	/**
-	 * ID is not taken from comp. gatewayId is always set here, so its predicate is always present.
+	 * ID is not taken from node. gatewayId is always set here, so its predicate is always present.
 	 */
-	public ZigbeeNodesSQLObj(ZigbeeNode comp) {
+	public ZigbeeNodesSQLObj(ZigbeeNode node) {
 		super();
 		
-		gatewayId = comp.getGatewayId();
-		netAddr = comp.getNetAddr();
-		extAddr = comp.getExtAddr();
+		gatewayId = node.getGatewayId();
+		netAddr = node.getNetAddr();
+		extAddr = node.getExtAddr();
 	}
 
 	public void setID(Long id) {
